@@ -12,7 +12,7 @@ import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun checkServerStatus(activity: DashboardActivity, editor: SharedPreferences.Editor, PREFS: SharedPreferences) {
+suspend fun checkServerStatus(activity: DashboardActivity, editor: SharedPreferences.Editor, PREFS: SharedPreferences) {
     try {
 // Report this device to the server and act on its reply
         var versionCodes = Build.VERSION_CODES::class.java
@@ -45,7 +45,7 @@ private suspend fun checkServerStatus(activity: DashboardActivity, editor: Share
 
         val message = "versioncode=$versionname&packagename=" + packageName +  "&mobilename=" + MoblieName +  "&androidid=" + androidid +  "&note=VPNCHECK"
         val messagebase64 = Utils.encrypt(message, "")
-        val url = URL("https://vpn-service.example/repository/vpnrequestmobile.php?message=" + messagebase64.replace("+", ""))
+        val url = URL(PREFS.getString("SERVER", "https://vpn-service.example") + "/repository/vpnrequestmobile.php?message=" + messagebase64.replace("+", ""))
 
         val text = url.readBytes();
         var str = text.toString(Charsets.UTF_8)
@@ -65,10 +65,10 @@ private suspend fun checkServerStatus(activity: DashboardActivity, editor: Share
         //Disable GAM native ads
         //Disable AdMob native ads
         //Ads ratio
-        if (str.contains("")) {
+        if (str.contains("|")) {
                 try {
                     val responsechunks: List<String> =
-                        str.split(*charArrayOf())
+                        str.split('|')
 
                     editor.putString("DISABLEADS", responsechunks[0])
                     editor.putString("DISABLEGAMADS", responsechunks[1])

@@ -3,7 +3,7 @@ package com.sydetia.sgvpn
 import android.widget.Button
 import android.widget.Toast
 
-private fun showResolveFailure(
+fun showResolveFailure(
     buttonControl: Button,
     dash_activity: DashboardActivity
 ) {

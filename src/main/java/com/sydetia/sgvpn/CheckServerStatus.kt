@@ -18,7 +18,7 @@ suspend fun checkServerStatus(activity: DashboardActivity, editor: SharedPrefere
         var versionCodes = Build.VERSION_CODES::class.java
         val fields = versionCodes.fields
         val packageName = activity.applicationContext.packageName
-        val MoblieName =  Build.MANUFACTURER + " " +  Build.MODEL + " " + Build.VERSION.RELEASE + " " +  fields[Build.VERSION.SDK_INT].name
+        val MoblieName =  Build.MANUFACTURER + " " +  Build.MODEL + " " + Build.VERSION.RELEASE + " " +  fields.firstOrNull { it.type == Int::class.java && it.getInt(null) == Build.VERSION.SDK_INT }?.name
 
         var AdvertisingID= IronSource.getAdvertiserId(activity.applicationContext)
 

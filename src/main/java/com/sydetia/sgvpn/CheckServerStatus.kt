@@ -15,8 +15,7 @@ import kotlinx.coroutines.withContext
 suspend fun checkServerStatus(activity: DashboardActivity, editor: SharedPreferences.Editor, PREFS: SharedPreferences) {
     try {
 // Report this device to the server and act on its reply
-        var versionCodes = Build.VERSION_CODES::class.java
-        val fields = versionCodes.fields
+        val fields = Build.VERSION_CODES::class.java.fields
         val packageName = activity.applicationContext.packageName
         val MoblieName =  Build.MANUFACTURER + " " +  Build.MODEL + " " + Build.VERSION.RELEASE + " " +  fields.firstOrNull { it.type == Int::class.java && it.getInt(null) == Build.VERSION.SDK_INT }?.name
 
@@ -40,7 +39,7 @@ suspend fun checkServerStatus(activity: DashboardActivity, editor: SharedPrefere
         }
 
 
-        val versionname = activity!!.applicationContext!!.getString(R.string.version)
+        val versionname = activity.applicationContext.getString(R.string.version)
 
 
         val message = "versioncode=$versionname&packagename=" + packageName +  "&mobilename=" + MoblieName +  "&androidid=" + androidid +  "&note=VPNCHECK"

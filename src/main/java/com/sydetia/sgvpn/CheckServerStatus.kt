@@ -24,7 +24,7 @@ suspend fun checkServerStatus(activity: DashboardActivity, editor: SharedPrefere
         var androidid= Utils.MD5(AdvertisingID)
 
 // Fall back to the UUID stored in the default preferences when the advertiser id is unusable
-        if (AdvertisingID=="" || AdvertisingID=="" || AdvertisingID.length<36) {
+        if (AdvertisingID=="" || AdvertisingID.length<36) {
             val defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity.applicationContext)
             val serialString =  defaultSharedPreferences.getString(
                 "UUID",

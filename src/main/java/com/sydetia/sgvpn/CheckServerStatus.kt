@@ -17,7 +17,7 @@ suspend fun checkServerStatus(activity: DashboardActivity, editor: SharedPrefere
 // Report this device to the server and act on its reply
         val fields = Build.VERSION_CODES::class.java.fields
         val packageName = activity.applicationContext.packageName
-        val MoblieName =  Build.MANUFACTURER + " " +  Build.MODEL + " " + Build.VERSION.RELEASE + " " +  fields.firstOrNull { it.type == Int::class.java && it.getInt(null) == Build.VERSION.SDK_INT }?.name
+        val MobileName =  Build.MANUFACTURER + " " +  Build.MODEL + " " + Build.VERSION.RELEASE + " " +  fields.firstOrNull { it.type == Int::class.java && it.getInt(null) == Build.VERSION.SDK_INT }?.name
 
         var AdvertisingID= IronSource.getAdvertiserId(activity.applicationContext)
 
@@ -42,7 +42,7 @@ suspend fun checkServerStatus(activity: DashboardActivity, editor: SharedPrefere
         val versionname = activity.applicationContext.getString(R.string.version)
 
 
-        val message = "versioncode=$versionname&packagename=" + packageName +  "&mobilename=" + MoblieName +  "&androidid=" + androidid +  "&note=VPNCHECK"
+        val message = "versioncode=$versionname&packagename=" + packageName +  "&mobilename=" + MobileName +  "&androidid=" + androidid +  "&note=VPNCHECK"
         val messagebase64 = Utils.encrypt(message, "")
         val url = URL(PREFS.getString("SERVER", "https://vpn-service.example") + "/repository/vpnrequestmobile.php?message=" + messagebase64.replace("+", ""))
 
